@@ -18,6 +18,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows battery level, temperature, voltage and plug type; the views are filled from battery
@@ -124,9 +126,9 @@ public class Charger extends AppCompatActivity {
             int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 
             // EXTRA_VOLTAGE is in millivolts, so 4200 becomes 4.2 before formatting; a missing
-            // extra gives 0.
+            // extra gives 0. One decimal is kept, with a point that Double.valueOf reads in any locale.
             double a = voltage * 0.001;
-            DecimalFormat newFormat = new DecimalFormat("#,#");
+            DecimalFormat newFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
             double oneDecimalVolt = Double.valueOf(newFormat.format(a));
 
             txt_vol.setText(oneDecimalVolt + " V");

@@ -31,8 +31,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Home screen with battery readings, a one-time cool-down dialog that cycles app icons, and a
@@ -317,9 +319,10 @@ public class MainActivity extends AppCompatActivity {
             //get voltage change information
             int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 
-            // Converts millivolts to volts: 4200 becomes 4.2.
+            // Converts millivolts to volts: 4200 becomes 4.2, kept to one decimal with a point that
+            // Double.valueOf reads back in any locale.
             double a = voltage * 0.001;
-            DecimalFormat newFormat = new DecimalFormat("#,#");
+            DecimalFormat newFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
             double oneDecimalVolt = Double.valueOf(newFormat.format(a));
 
             txt_vol.setText(oneDecimalVolt + " V");

@@ -1,0 +1,42 @@
+package com.brivafen.batterycooler;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargerTest {
+
+    private static String charging(Integer plugged) {
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45)
+                .putExtra(BatteryManager.EXTRA_SCALE, 50)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200);
+        if (plugged != null) intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+        Charger charger = Robolectric.buildActivity(Charger.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("90 %", charger.txt_percent.getText().toString());
+        assertEquals("31.2 °C", charger.txt_tem.getText().toString());
+        assertEquals("4.2 V", charger.txt_vol.getText().toString());
+        return charger.tv_charging.getText().toString();
+    }
+
+    @Test
+    public void chargerScreenShowsReadingsAndHowItCharges() {
+        assertEquals("USB charging", charging(BatteryManager.BATTERY_PLUGGED_USB));
+        assertEquals("Power charging", charging(BatteryManager.BATTERY_PLUGGED_AC));
+        assertEquals("No charging", charging(null));
+    }
+}
