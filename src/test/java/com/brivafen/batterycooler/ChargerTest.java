@@ -3,7 +3,6 @@ package com.brivafen.batterycooler;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
@@ -11,19 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargerTest {
 
-    private static String charging(Integer plugged) {
-        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 45)
-                .putExtra(BatteryManager.EXTRA_SCALE, 50)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
-                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200);
-        if (plugged != null) intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
+    private static String charging(int plugged) {
+        MainActivityTest.battery(45, 50, 312, 4200, plugged);
         Charger charger = Robolectric.buildActivity(Charger.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -37,6 +29,6 @@ public class ChargerTest {
     public void chargerScreenShowsReadingsAndHowItCharges() {
         assertEquals("USB charging", charging(BatteryManager.BATTERY_PLUGGED_USB));
         assertEquals("Power charging", charging(BatteryManager.BATTERY_PLUGGED_AC));
-        assertEquals("No charging", charging(null));
+        assertEquals("No charging", charging(-1));
     }
 }

@@ -19,19 +19,20 @@ import java.util.Locale;
 public class MainActivityTest {
 
     /** Sends the sticky battery state as the device does; a negative value leaves its extra out. */
-    static void battery(int level, int scale, int temperature, int voltage) {
+    static void battery(int level, int scale, int temperature, int voltage, int plugged) {
         Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
         if (level >= 0) intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
         if (scale >= 0) intent.putExtra(BatteryManager.EXTRA_SCALE, scale);
         if (temperature >= 0) intent.putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature);
         intent.putExtra(BatteryManager.EXTRA_VOLTAGE, voltage);
+        if (plugged >= 0) intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void homeScreenShowsTheBatteryReadings() {
-        battery(45, 50, 312, 4200);
+        battery(45, 50, 312, 4200, -1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertEquals("90 %", activity.txt_percent.getText().toString());
@@ -43,18 +44,18 @@ public class MainActivityTest {
     public void missingOrZeroValuesAndDecimalCommaLocale() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        battery(-1, 50, -1, 3700);
+        battery(-1, 50, -1, 3700, -1);
         assertEquals("-1 %", activity.txt_percent.getText().toString());
         assertEquals("0.0 °C", activity.txt_tem.getText().toString());
         assertEquals("3.7 V", activity.txt_vol.getText().toString());
 
-        battery(45, 0, 312, 4200);
+        battery(45, 0, 312, 4200, -1);
         assertEquals("-1 %", activity.txt_percent.getText().toString());
 
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            battery(45, 50, 312, 3700);
+            battery(45, 50, 312, 3700, -1);
             assertEquals("3.7 V", activity.txt_vol.getText().toString());
         } finally {
             Locale.setDefault(locale);
