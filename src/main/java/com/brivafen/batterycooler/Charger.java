@@ -61,6 +61,13 @@ public class Charger extends AppCompatActivity {
         this.registerReceiver(this.mBroadcastReceiver1, iFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the registration made in onCreate, so the receiver no longer holds this screen.
+        this.unregisterReceiver(this.mBroadcastReceiver1);
+        super.onDestroy();
+    }
+
     public static String batteryTemperature(Context context)
     {
         // A null receiver registers nothing; the call only returns the last sticky battery intent.

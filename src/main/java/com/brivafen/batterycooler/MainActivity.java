@@ -174,6 +174,13 @@ public class MainActivity extends AppCompatActivity {
             this.registerReceiver(this.mBroadcastReceiver1, iFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the registration made in onCreate, so the receiver no longer holds this activity.
+        this.unregisterReceiver(this.mBroadcastReceiver1);
+        super.onDestroy();
+    }
+
     public void moveimageleft(ImageView v)
         {
             // Slides 200 px right over 300 ms and repeats 1000 more times; moveimagerigt mirrors

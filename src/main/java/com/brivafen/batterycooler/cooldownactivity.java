@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class cooldownactivity extends AppCompatActivity {
     ImageView ileft,iright ;
+    AsyncTask<Void, Integer, String> task;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +37,7 @@ public class cooldownactivity extends AppCompatActivity {
 
         // Starting the task before the animations works because its icon updates are posted and
         // run only after onCreate returns.
-        new loadcooling().execute();
+        task = new loadcooling().execute();
         RotateAnimation rotate;
         rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(200);
@@ -52,6 +53,14 @@ public class cooldownactivity extends AppCompatActivity {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Interrupts LoadCoolApp's pause, which then returns, so the task stops holding this screen.
+        task.cancel(true);
+        super.onDestroy();
+    }
+
     public void moveimageleft(ImageView v)
     {
         // Slides 200 px right over 500 ms and repeats 1000 more times, about 500 s in total.
@@ -120,6 +129,7 @@ public class cooldownactivity extends AppCompatActivity {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 AppCool.add(newInfo);
             } catch (PackageManager.NameNotFoundException e) {

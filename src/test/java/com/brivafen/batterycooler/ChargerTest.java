@@ -1,6 +1,7 @@
 package com.brivafen.batterycooler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.BatteryManager;
@@ -10,19 +11,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargerTest {
 
     private static String charging(int plugged) {
         MainActivityTest.battery(45, 50, 312, 4200, plugged);
-        Charger charger = Robolectric.buildActivity(Charger.class).setup().get();
+        ActivityController<Charger> controller = Robolectric.buildActivity(Charger.class).setup();
+        Charger charger = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("90 %", charger.txt_percent.getText().toString());
         assertEquals("31.2 °C", charger.txt_tem.getText().toString());
         assertEquals("4.2 V", charger.txt_vol.getText().toString());
-        return charger.tv_charging.getText().toString();
+        String charging = charger.tv_charging.getText().toString();
+
+        controller.destroy();
+        assertFalse(MainActivityTest.batteryReceiverLeft());
+        return charging;
     }
 
     @Test

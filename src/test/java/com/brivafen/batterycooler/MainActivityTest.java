@@ -1,6 +1,7 @@
 package com.brivafen.batterycooler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -30,14 +32,24 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** True while some receiver still listens for battery broadcasts. */
+    static boolean batteryReceiverLeft() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED));
+    }
+
     @Test
     public void homeScreenShowsTheBatteryReadings() {
         battery(45, 50, 312, 4200, -1);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         assertEquals("90 %", activity.txt_percent.getText().toString());
         assertEquals("31.2 °C", activity.txt_tem.getText().toString());
         assertEquals("4.2 V", activity.txt_vol.getText().toString());
+
+        controller.destroy();
+        assertFalse(batteryReceiverLeft());
     }
 
     @Test
