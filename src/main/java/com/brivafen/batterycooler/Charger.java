@@ -39,18 +39,18 @@ public class Charger extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.content_charger);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Views are looked up before the receiver is registered below, because its first delivery
         // writes to them.
-        txt_tem = (TextView) findViewById(R.id.tv_temp);
-        txt_status = (TextView) findViewById(R.id.tv_status);
-        txt_percent = (TextView) findViewById(R.id.tv_percent);
-        txt_vol = (TextView)findViewById(R.id.tv_vol);
+        txt_tem = findViewById(R.id.tv_temp);
+        txt_status = findViewById(R.id.tv_status);
+        txt_percent = findViewById(R.id.tv_percent);
+        txt_vol = findViewById(R.id.tv_vol);
 
-        tv_charging = (TextView)findViewById(R.id.tv_charging);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        tv_charging = findViewById(R.id.tv_charging);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -76,9 +76,9 @@ public class Charger extends AppCompatActivity {
         // The extra is in tenths of a degree Celsius: 312 gives "31.2 °C", and a missing extra
         // gives "0.0 °C".
         int tempInt = batteryIntent.getIntExtra("temperature", 0);
-        float temp =  ((float)tempInt)/10f;
+        float temp = tempInt/10f;
 
-        return String.valueOf((temp))+ " °C";
+        return String.valueOf(temp)+ " °C";
     }
 
     private BroadcastReceiver mBroadcastReceiver1 = new BroadcastReceiver(){

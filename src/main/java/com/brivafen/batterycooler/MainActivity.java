@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         mInterstitialAd = new InterstitialAd(this);
         // set the ad unit ID
@@ -82,23 +82,23 @@ public class MainActivity extends AppCompatActivity {
         requestNewInterstitial();
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
 
         setSupportActionBar(toolbar);
 
 
-        txt_tem = (TextView) findViewById(R.id.txt_tem);
-        txt_status = (TextView) findViewById(R.id.txt_status);
-        txt_percent = (TextView) findViewById(R.id.tv_percent);
-        txt_vol = (TextView)findViewById(R.id.txt_vol);
+        txt_tem = findViewById(R.id.txt_tem);
+        txt_status = findViewById(R.id.txt_status);
+        txt_percent = findViewById(R.id.tv_percent);
+        txt_vol = findViewById(R.id.txt_vol);
 
         //button
 
         //charger
-        bt_charger = (Button) findViewById(R.id.bt_charger);
-        bt_cool = (Button) findViewById(R.id.button);
+        bt_charger = findViewById(R.id.bt_charger);
+        bt_cool = findViewById(R.id.button);
 
 
         bt_charger.setOnClickListener(new View.OnClickListener() {
@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity {
 
                     // These must be set before loadcooling starts, because LoadCoolApp's UI posts
                     // write icons into them.
-                    ileft = (ImageView) dialog.findViewById(R.id.iv_left);
-                    iright= (ImageView) dialog.findViewById(R.id.i_right);
+                    ileft = dialog.findViewById(R.id.iv_left);
+                    iright= dialog.findViewById(R.id.i_right);
 
 
                     RotateAnimation rotate;
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
                     rotate.setInterpolator(new LinearInterpolator());
 
 
-                    ImageView image = (ImageView) dialog.findViewById(R.id.im_center);
+                    ImageView image = dialog.findViewById(R.id.im_center);
                     image.startAnimation(rotate);
 
                     moveimageleft(ileft);
@@ -284,9 +284,9 @@ public class MainActivity extends AppCompatActivity {
         Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         int tempInt = batteryIntent.getIntExtra("temperature", 0);
-        float temp =  ((float)tempInt)/10f;
+        float temp = tempInt/10f;
 
-        return String.valueOf((temp))+ " °C";
+        return String.valueOf(temp)+ " °C";
     }
 
     private BroadcastReceiver mBroadcastReceiver1 = new BroadcastReceiver(){

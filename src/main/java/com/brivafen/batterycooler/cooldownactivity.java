@@ -27,13 +27,13 @@ public class cooldownactivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cooldownactivity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Must be set before loadcooling starts, because LoadCoolApp's UI posts write into these
         // views.
-        ileft = (ImageView) findViewById(R.id.iv_left);
-        iright= (ImageView) findViewById(R.id.i_right);
+        ileft = findViewById(R.id.iv_left);
+        iright= findViewById(R.id.i_right);
 
         // Starting the task before the animations works because its icon updates are posted and
         // run only after onCreate returns.
@@ -45,7 +45,7 @@ public class cooldownactivity extends AppCompatActivity {
         rotate.setInterpolator(new LinearInterpolator());
 
 
-        ImageView image = (ImageView) findViewById(R.id.im_center);
+        ImageView image = findViewById(R.id.im_center);
         image.startAnimation(rotate);
 
         moveimageleft(ileft);
