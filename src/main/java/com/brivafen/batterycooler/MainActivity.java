@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
                     image.startAnimation(rotate);
 
                     moveimageleft(ileft);
-                    moveimagerigt(iright);
+                    moveimageright(iright);
                     // Back cannot close the dialog; only onPostExecute dismisses it.
                     dialog.setCancelable(false);
                     // Runs LoadCoolApp off the UI thread; the dialog stays up until it returns.
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void moveimageleft(ImageView v)
         {
-            // Slides 200 px right over 300 ms and repeats 1000 more times; moveimagerigt mirrors
+            // Slides 200 px right over 300 ms and repeats 1000 more times; moveimageright mirrors
             // this to the left.
             TranslateAnimation animation = new TranslateAnimation(0.0f, 200.0f,0.0f, 0.0f);
         animation.setDuration(300);
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
         v.startAnimation(animation);
     }
 
-    public void moveimagerigt(ImageView v)
+    public void moveimageright(ImageView v)
     {
         TranslateAnimation animation = new TranslateAnimation(0.0f, -200.0f,0.0f, 0.0f);
         animation.setDuration(300);

@@ -49,7 +49,7 @@ public class cooldownactivity extends AppCompatActivity {
         image.startAnimation(rotate);
 
         moveimageleft(ileft);
-        moveimagerigt(iright);
+        moveimageright(iright);
 
 
     }
@@ -71,7 +71,7 @@ public class cooldownactivity extends AppCompatActivity {
         v.startAnimation(animation);
     }
 
-    public void moveimagerigt(ImageView v)
+    public void moveimageright(ImageView v)
     {
         TranslateAnimation animation = new TranslateAnimation(0.0f, -200.0f,0.0f, 0.0f);
         animation.setDuration(500);
