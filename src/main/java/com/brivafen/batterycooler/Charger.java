@@ -134,9 +134,9 @@ public class Charger extends AppCompatActivity {
 
             // EXTRA_VOLTAGE is in millivolts, so 4200 becomes 4.2 before formatting; a missing
             // extra gives 0. One decimal is kept, with a point that Double.valueOf reads in any locale.
-            double a = voltage * 0.001;
+            double volts = voltage * 0.001;
             DecimalFormat newFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
-            double oneDecimalVolt = Double.valueOf(newFormat.format(a));
+            double oneDecimalVolt = Double.valueOf(newFormat.format(volts));
 
             txt_vol.setText(oneDecimalVolt + " V");
 

@@ -328,9 +328,9 @@ public class MainActivity extends AppCompatActivity {
 
             // Converts millivolts to volts: 4200 becomes 4.2, kept to one decimal with a point that
             // Double.valueOf reads back in any locale.
-            double a = voltage * 0.001;
+            double volts = voltage * 0.001;
             DecimalFormat newFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ROOT));
-            double oneDecimalVolt = Double.valueOf(newFormat.format(a));
+            double oneDecimalVolt = Double.valueOf(newFormat.format(volts));
 
             txt_vol.setText(oneDecimalVolt + " V");
 
